@@ -1,0 +1,9 @@
+package cn.qz.wink.avatarfactory.utils;
+
+import android.util.Log;
+
+public class L {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for zhy's okhttputils StringCallback (not served here).
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+
+public abstract class StringCallback {
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(String response, int id);
+}
