@@ -139,8 +139,8 @@ public class BaseApplication extends MultiDexApplication {
      * If it is digital
      */
     public boolean isNumeric(String str) {
-        // The * also matches the empty string, so "" counts as numeric.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        // At least one digit: "" is not numeric, so a blank status can't reach parseInt.
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
