@@ -73,8 +73,9 @@ public class MengActivity extends FragmentActivity {
      * Updates a layer that is shown; does nothing for one that is not.
      */
     public static void setTextContent(int layer, int tips, Bitmap bitmap) {
-        if (instance != null && instance.layers.containsKey(key(layer, tips))) {
-            instance.layers.get(key(layer, tips)).setImageBitmap(bitmap);
+        ImageView view = instance == null ? null : instance.layers.get(key(layer, tips));
+        if (view != null) {
+            view.setImageBitmap(bitmap);
         }
     }
 
