@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,8 +92,10 @@ public class BaseApplication extends MultiDexApplication {
         if (getAdsInvaildClickedStatus() >= 6) mDisabledAds = true;
 
         // Runs on a background thread, and the config request is made only after the ID lookup so
-        // it can send that ID. Any exception is printed and the request is skipped.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // it can send that ID. Any exception is printed and the request is skipped. The executor
+        // is shut down once the task is queued, so its thread ends after it.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -105,6 +108,7 @@ public class BaseApplication extends MultiDexApplication {
                 }
             }
         });
+        executor.shutdown();
 
         DensityHelper densityHelper = new DensityHelper(this, designWidth);
         densityHelper.activate();
