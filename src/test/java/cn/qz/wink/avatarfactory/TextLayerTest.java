@@ -108,6 +108,12 @@ public class TextLayerTest {
     }
 
     @Test
+    public void editorSurvivesRecreation() {
+        MengActivity activity = Robolectric.buildActivity(MengActivity.class).setup().recreate().get();
+        assertEquals(16, ((ViewGroup) activity.findViewById(R.id.textStyleLayout)).getChildCount());
+    }
+
+    @Test
     public void imageListFindsAndDeletes() throws Exception {
         File file = new File(fragment.getContext().getFilesDir(), "bg.png");
         assertTrue(file.createNewFile());

@@ -194,8 +194,11 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
         seekBar.setOnSeekBarChangeListener(this);
         drawable = getResources().getDrawable(R.drawable.text_type_bg);
 
-        // The no-arg constructor never calls addTextType, so the font list is filled here when
-        // empty.
+        // The no-arg constructor, which the system uses to recreate the fragment, sets neither the
+        // context nor the font list, so both are filled here when missing.
+        if (context == null) {
+            context = getContext();
+        }
         if (typeList.size() <= 0) {
             addTextType();
         }
