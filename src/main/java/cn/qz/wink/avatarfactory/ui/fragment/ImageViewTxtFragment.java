@@ -286,9 +286,12 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
             case R.id.textAdd:
                 isShow = true;
                 // A missing or recycled bitmap cannot be handed to the activity, so the factory is
-                // rebuilt first.
+                // rebuilt first, with the current curve and colour.
                 if (textFactory == null || textFactory.getBitmap() == null || textFactory.getBitmap().isRecycled()) {
-                    textFactory = new TextFactory(getContext(), textView.getText().toString(), 200, typeList.get(typePos));
+                    textFactory = new TextFactory(getContext(), textView.getText().toString(), seekPath, typeList.get(typePos));
+                    if (colorTo != null) {
+                        textFactory.setColor(Color.rgb(colorTo.get(0), colorTo.get(1), colorTo.get(2)));
+                    }
                 }
 
                 MengActivity.addTextContent(Layer, Tips, textFactory.getBitmap());
