@@ -187,7 +187,7 @@ public class BaseApplication extends MultiDexApplication {
                     if ((iConfigStatus & 0x1) > 0)
                         GoogleAdMobleAdsUtils.mNeedShowBanner = false;
 
-                    FirebaseLogUtils.LogSetUserAdsTypeProperty("" + sub);
+                    FirebaseLogUtils.LogSetUserAdsTypeProperty(sub);
                 } else {
                     FirebaseLogUtils.LogSetUserAdsTypeProperty("0");
                 }
@@ -213,11 +213,6 @@ public class BaseApplication extends MultiDexApplication {
 
             params.put("OS_NAME", processServerString(GoogleAdMobleAdsUtils.mOS_NAME));
             params.put("PG_NAME", processServerString("" + GoogleAdMobleAdsUtils.mPG_NAME_PackgeName));
-
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                String mapKey = entry.getKey();
-                String mapValue = entry.getValue();
-            }
 
             OkHttpUtils
                     .post()
