@@ -273,9 +273,8 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
                 MengActivity.delTextContent(Layer, Tips);
                 break;
             case R.id.textColor:
-                OnSelectColorChange mOnSelectColorChange = this;
                 Dia_col dia_col = new Dia_col(context, 0);
-                dia_col.setOnSelectColorChange(mOnSelectColorChange);
+                dia_col.setOnSelectColorChange(this);
                 dia_col.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -403,7 +402,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
     public Boolean getShow() {
         // The flag is forced to false whenever the factory has no usable bitmap. Callers therefore
         // never see a layer shown without an image.
-        if (textFactory == null || (textFactory != null && textFactory.getBitmap() == null)) {
+        if (textFactory == null || textFactory.getBitmap() == null) {
             isShow = false;
         }
         if (textFactory != null && textFactory.getBitmap() != null && textFactory.getBitmap().isRecycled()) {
@@ -459,7 +458,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
     public void initShow(Context context) {
         L.e("saveBtn", "initShow:" + isShow);
         if (isShow) {
-            if (textFactory == null || (textFactory != null && textFactory.getBitmap() == null) || (textFactory != null && textFactory.getBitmap() != null && textFactory.getBitmap().isRecycled())) {
+            if (textFactory == null || textFactory.getBitmap() == null || textFactory.getBitmap().isRecycled()) {
                 L.e("saveBtn", "if:");
                 // Refills the font list, for example when it was left empty, so typePos can index
                 // it.
